@@ -30,7 +30,12 @@ object XUtil {
         // Not multipart, so the file is the raw PUT body rather than a form part.
         params.isMultipart = false
         params.addBodyParameter(file.name, file)
-        x.http().request(HttpMethod.PUT, params, object : Callback.CommonCallback<String> {
+        request(HttpMethod.PUT, params, callback)
+    }
+
+    /** Sends the request; the answer's body, or the error's message, goes to the callback. */
+    fun request(method: HttpMethod, params: RequestParams, callback: PublicCallback?) {
+        x.http().request(method, params, object : Callback.CommonCallback<String> {
             override fun onSuccess(result: String?) {
                 callback?.back(0, result ?: "")
             }

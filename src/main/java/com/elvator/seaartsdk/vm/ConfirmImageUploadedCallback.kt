@@ -7,7 +7,7 @@ import com.elvator.seaartsdk.tools.WCommonUtil
 /**
  * 预签名上传确认成功后，记录访问地址并回调上传成功结果
  */
-private class ConfirmImageUploadedCallback(
+internal class ConfirmImageUploadedCallback(
     private val callback: (UploadImgResult) -> Unit
 ) :
     (UploadImageResponseBean?) -> Unit {
