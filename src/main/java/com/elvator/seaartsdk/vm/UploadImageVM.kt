@@ -26,11 +26,12 @@ object UploadImageVM {
         if (left == 0) done(0, results)
         for (img in results) {
             uploadImage(api, appId, type, token, img.path) { result ->
-                if (result is UploadImgResult.Success) {
-                    img.url = result.bean?.url
-                } else {
-                    failed++
-                    WCommonUtil.wLogD("图片上传失败 ${img.path}: ${(result as UploadImgResult.Failed).msg}")
+                when (result) {
+                    is UploadImgResult.Success -> img.url = result.bean?.url
+                    is UploadImgResult.Failed -> {
+                        failed++
+                        WCommonUtil.wLogD("图片上传失败 ${img.path}: ${result.msg}")
+                    }
                 }
                 if (--left == 0) done(failed, results)
             }
