@@ -12,7 +12,7 @@ interface NativeModule {
 
 interface JavaScriptModule
 
-annotation class ReactMethod
+annotation class ReactMethod(val isBlockingSynchronousMethod: Boolean = false)
 
 abstract class ReactContextBaseJavaModule(private val reactContext: ReactApplicationContext) : NativeModule {
     protected fun getCurrentActivity() = reactContext.currentActivity

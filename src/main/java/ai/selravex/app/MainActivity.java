@@ -77,7 +77,7 @@ public class MainActivity extends ReactActivity {
     }
 
     private Display.Mode[] getDisplayModes() {
-        Display display = getDisplay();
+        Display display = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getDisplay() : getWindowManager().getDefaultDisplay();
         return display.getSupportedModes();
     }
     private void setMode(Activity activity, Display.Mode defMode) {
@@ -91,6 +91,7 @@ public class MainActivity extends ReactActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Every result goes to both managers, whatever the request code.
         SelraVexManagement.INSTANCE.onActivityResult(requestCode, resultCode, data);
         SelraVexInlandManagement.INSTANCE.onActivityResult(requestCode, resultCode, data);

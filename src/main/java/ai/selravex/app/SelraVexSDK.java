@@ -139,7 +139,7 @@ public class SelraVexSDK extends ReactContextBaseJavaModule {
                 .emit("SelraVexSDKCallback", params);
     }
 
-    @ReactMethod
+    @ReactMethod(isBlockingSynchronousMethod = true)
     public String getPhoneNumber() {
         TelephonyManager tm = (TelephonyManager) reactContext.getSystemService(reactContext.TELEPHONY_SERVICE);
         return tm.getLine1Number();

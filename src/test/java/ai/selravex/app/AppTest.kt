@@ -15,6 +15,7 @@ import android.widget.TextView
 import com.facebook.react.bridge.JavaOnlyArray
 import com.facebook.react.bridge.JavaOnlyMap
 import com.facebook.react.bridge.ReactApplicationContext
+import com.facebook.react.bridge.ReactMethod
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import org.devio.rn.splashscreen.SplashScreenModule
@@ -174,6 +175,8 @@ class AppTest {
 
         shadowOf(react.getSystemService(TelephonyManager::class.java)).setLine1Number("+15550100")
         assertEquals("+15550100", sdk.phoneNumber)
+        // The bridge hands JavaScript a return value only from a synchronous method.
+        assertTrue(sdk.javaClass.getMethod("getPhoneNumber").getAnnotation(ReactMethod::class.java).isBlockingSynchronousMethod)
     }
 
     @Test
