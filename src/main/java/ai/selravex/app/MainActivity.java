@@ -49,10 +49,10 @@ public class MainActivity extends ReactActivity {
         SplashScreen.show(MainActivity.this, true);
         // Runs on every creation, including recreation after rotation, so the preferred mode is
         // applied again to the new window.
-        changeRrefreshRate();
+        changeRefreshRate();
     }
     // Picks the highest supported refresh rate below 100 Hz.
-    private void changeRrefreshRate() {
+    private void changeRefreshRate() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Display.Mode[] supportedModes = getDisplayModes();
             if (supportedModes.length > 0) {
@@ -80,12 +80,12 @@ public class MainActivity extends ReactActivity {
         Display display = Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? getDisplay() : getWindowManager().getDefaultDisplay();
         return display.getSupportedModes();
     }
-    private void setMode(Activity activity, Display.Mode defMode) {
+    private void setMode(Activity activity, Display.Mode targetMode) {
         Window window = activity.getWindow();
         WindowManager.LayoutParams attr = window.getAttributes();
         // This only states a preference. setAttributes is what hands the changed params back to
         // the window.
-        attr.preferredDisplayModeId = defMode.getModeId();
+        attr.preferredDisplayModeId = targetMode.getModeId();
         window.setAttributes(attr);
     }
 
