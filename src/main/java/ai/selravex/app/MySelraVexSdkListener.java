@@ -66,14 +66,14 @@ class MySelraVexSdkListener implements SelraVexSdkListener {
     }
 
     @Override
-    public void imageUploadCallback(int code, List<UploadImgBean> failedNumber) {
-        System.out.println(String.format("完成图片上传操作 failedNumber:%d>>>>result:%s", code, failedNumber));
+    public void imageUploadCallback(int code, List<UploadImgBean> results) {
+        System.out.println(String.format("完成图片上传操作 failedNumber:%d>>>>result:%s", code, results));
         if (code == 0) {
             // Both branches send code 0. Only the event name separates success from failure, and
             // the list is sent either way.
-            call(0, "UploadSuccess", "", failedNumber);
+            call(0, "UploadSuccess", "", results);
         } else {
-            call(0, "UploadFailed", "", failedNumber);
+            call(0, "UploadFailed", "", results);
         }
     }
 

@@ -9,7 +9,7 @@ interface SelraVexSdkListener {
     fun downloadPictureResult(code: Int, msg: String?)
     fun shareResult(code: Int)
     fun pictureSelectionCallback(code: Int, data: List<String>?)
-    fun imageUploadCallback(code: Int, failedNumber: List<UploadImgBean>?)
+    fun imageUploadCallback(code: Int, results: List<UploadImgBean>?)
     fun paySuccess(from: String?)
     fun payFailed(code: Int?, from: String?)
     fun googleVerifyResult(code: Int?, msg: String?, from: String?)
