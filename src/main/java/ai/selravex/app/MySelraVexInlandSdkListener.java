@@ -66,10 +66,6 @@ class MySelraVexInlandSdkListener implements SelraVexInLandSdkListener {
 
     private void call(int code, String eventName, String msg, Object data) {
         UnityNativeBackBean unityNativeBackBean = new UnityNativeBackBean(code, msg, eventName, data);
-        if(data != null) {
-            gson.toJson(data);
-        }
-
         WritableMap params = Arguments.createMap();
         // The whole bean is serialized into data, including eventName a second time.
         params.putString("data", gson.toJson(unityNativeBackBean));

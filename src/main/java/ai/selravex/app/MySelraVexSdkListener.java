@@ -107,10 +107,6 @@ class MySelraVexSdkListener implements SelraVexSdkListener {
 
     private void call(Integer code, String eventName, String msg, Object data) {
         UnityNativeBackBean unityNativeBackBean = new UnityNativeBackBean(code, msg, eventName, data);
-        if(data != null) {
-            gson.toJson(data);
-        }
-
         WritableMap params = Arguments.createMap();
         params.putString("data", gson.toJson(unityNativeBackBean));
         // JSON-encoded, so LoginSuccess arrives with surrounding quote characters.
